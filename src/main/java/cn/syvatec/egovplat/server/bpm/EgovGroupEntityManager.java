@@ -3,9 +3,11 @@ package cn.syvatec.egovplat.server.bpm;
 import cn.syvatec.egovplat.core.util.UUID;
 import cn.syvatec.egovplat.model.identity.Role;
 import cn.syvatec.egovplat.service.RoleService;
+import cn.syvatec.egovplat.service.UserService;
 
 import com.google.common.collect.Sets;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -21,6 +23,7 @@ import org.activiti.engine.impl.persistence.entity.GroupEntityManager;
 
 public class EgovGroupEntityManager extends GroupEntityManager {
     private RoleService roleService;
+    private UserService userService;
 
     @Override
     public Group createNewGroup(String groupId) {
@@ -78,7 +81,13 @@ public class EgovGroupEntityManager extends GroupEntityManager {
 
     @Override
     public List<Group> findGroupsByUser(String userId) {
-        return null;
+        List<Group> groups = new ArrayList<Group>();
+        for (cn.syvatec.egovplat.security.Role role : userService.getUser(userId).getRoles()) {
+            Group group = new GroupEntity(role.getId());
+            group.setName(role.getName());
+            groups.add(group);
+        }
+        return groups;
     }
 
     @Override
@@ -102,5 +111,9 @@ public class EgovGroupEntityManager extends GroupEntityManager {
 
     public void setRoleService(RoleService roleService) {
         this.roleService = roleService;
+    }
+
+    public void setUserService(UserService userService) {
+        this.userService = userService;
     }
 }

@@ -1,0 +1,7 @@
+package cn.syvatec.egovplat.service;
+
+/**
+ * 业务服务。
+ */
+public interface BusinessService {
+}

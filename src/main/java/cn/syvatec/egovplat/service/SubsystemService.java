@@ -1,0 +1,7 @@
+package cn.syvatec.egovplat.service;
+
+/**
+ * 应用系统服务。
+ */
+public interface SubsystemService {
+}
