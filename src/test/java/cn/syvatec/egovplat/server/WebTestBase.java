@@ -4,6 +4,8 @@ import cn.syvatec.egovplat.core.util.UUID;
 import cn.syvatec.egovplat.model.identity.User;
 import cn.syvatec.egovplat.service.UserService;
 
+import com.alibaba.fastjson.JSON;
+
 import javax.servlet.http.Cookie;
 
 import org.junit.Before;
@@ -57,6 +59,11 @@ public abstract class WebTestBase {
     protected Cookie login(String name) throws Exception {
         MvcResult result = mvc.perform(post("/login").param("name", name).param("password", "secret")).andReturn();
         return result.getResponse().getCookie("hp_t");
+    }
+
+    /** 解析 JSON 应答。 */
+    protected static Object json(MvcResult result) throws Exception {
+        return JSON.parse(result.getResponse().getContentAsString());
     }
 
     @SuppressWarnings("unchecked")

@@ -2,6 +2,8 @@ package cn.syvatec.egovplat.model.identity;
 
 import cn.syvatec.egovplat.core.bean.IdEntity;
 
+import com.alibaba.fastjson.annotation.JSONField;
+
 import java.util.HashSet;
 import java.util.Set;
 
@@ -37,6 +39,10 @@ public class Role extends IdEntity implements cn.syvatec.egovplat.security.Role 
         this.type = type;
     }
 
+    /**
+     * @return 角色的用户；不写入 JSON，以免与用户的角色循环
+     */
+    @JSONField(serialize = false)
     public Set<User> getUsers() {
         return users;
     }

@@ -78,7 +78,7 @@ public class ResourceServiceImpl extends HibernateRepo<Resource, String> impleme
      */
     @Transactional
     public Resource saveResource(Resource resource) {
-        return null;
+        return saveOrUpdate(resource);
     }
 
     /**

@@ -130,8 +130,7 @@ public class DepartmentController {
 
     @RequestMapping("/dep/edit.f")
     public String edit(@RequestParam("id") String depId, Model model) {
-        departmentService.getDepartment(depId);
-        model.addAttribute("dep", depId);
+        model.addAttribute("dep", departmentService.getDepartment(depId));
         return "dep/edit";
     }
 

@@ -8,11 +8,13 @@ import cn.syvatec.egovplat.service.MenuService;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.commons.lang.StringUtils;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Controller;
 import org.springframework.ui.Model;
 import org.springframework.web.bind.annotation.ModelAttribute;
 import org.springframework.web.bind.annotation.RequestMapping;
+import org.springframework.web.bind.annotation.RequestParam;
 import org.springframework.web.servlet.mvc.support.RedirectAttributes;
 
 @Controller
@@ -23,7 +25,13 @@ public class MenuController {
 
     @RequestMapping("/admin/menu-list")
     public String list(@PageDefault(10) Pageable page, String name, Model model) {
+        model.addAttribute("menuPage", menuService.findMenu(null, page));
         return "/admin/menu-list";
+    }
+
+    @ModelAttribute("menu")
+    public Menu getMenuEntity(@RequestParam(value = "id", required = false) String id) {
+        return StringUtils.isEmpty(id) ? new Menu() : menuService.getMenu(id);
     }
 
     @RequestMapping("/admin/menu-edit")
