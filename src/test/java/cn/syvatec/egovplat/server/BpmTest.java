@@ -82,6 +82,7 @@ public class BpmTest extends WebTestBase {
 
         mvc.perform(get("/admin/user-tasklist").param("userId", member.getId())).andExpect(content().string(containsString(task.getId())));
         mvc.perform(get("/admin/user-tasklist").param("userId", outsider.getId())).andExpect(content().string(not(containsString(task.getId()))));
+        mvc.perform(get("/admin/user-tasklist").param("userId", "nobody")).andExpect(content().string(not(containsString(task.getId()))));
         Page<?> all = model(mvc.perform(get("/admin/user-tasklist")).andReturn(), "taskList");
         assertEquals(processEngine.getTaskService().createTaskQuery().count(), all.getTotal());
     }

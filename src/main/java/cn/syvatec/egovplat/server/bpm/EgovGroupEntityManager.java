@@ -2,8 +2,8 @@ package cn.syvatec.egovplat.server.bpm;
 
 import cn.syvatec.egovplat.core.util.UUID;
 import cn.syvatec.egovplat.model.identity.Role;
+import cn.syvatec.egovplat.model.identity.User;
 import cn.syvatec.egovplat.service.RoleService;
-import cn.syvatec.egovplat.service.UserService;
 
 import com.google.common.collect.Sets;
 
@@ -23,7 +23,6 @@ import org.activiti.engine.impl.persistence.entity.GroupEntityManager;
 
 public class EgovGroupEntityManager extends GroupEntityManager {
     private RoleService roleService;
-    private UserService userService;
 
     @Override
     public Group createNewGroup(String groupId) {
@@ -82,10 +81,14 @@ public class EgovGroupEntityManager extends GroupEntityManager {
     @Override
     public List<Group> findGroupsByUser(String userId) {
         List<Group> groups = new ArrayList<Group>();
-        for (cn.syvatec.egovplat.security.Role role : userService.getUser(userId).getRoles()) {
-            Group group = new GroupEntity(role.getId());
-            group.setName(role.getName());
-            groups.add(group);
+        for (Role role : roleService.searchRoleByRoleName(null)) {
+            for (User user : role.getUsers()) {
+                if (user.getId().equals(userId)) {
+                    Group group = new GroupEntity(role.getId());
+                    group.setName(role.getName());
+                    groups.add(group);
+                }
+            }
         }
         return groups;
     }
@@ -111,9 +114,5 @@ public class EgovGroupEntityManager extends GroupEntityManager {
 
     public void setRoleService(RoleService roleService) {
         this.roleService = roleService;
-    }
-
-    public void setUserService(UserService userService) {
-        this.userService = userService;
     }
 }
