@@ -30,7 +30,7 @@ import org.springframework.core.GenericTypeResolver;
 @SuppressWarnings("unchecked")
 public abstract class HibernateRepo<T, ID extends Serializable> {
 
-    protected final Class<T> entityClass = (Class<T>) GenericTypeResolver.resolveTypeArguments(getClass(), HibernateRepo.class)[0];
+    private final Class<T> entityClass = (Class<T>) GenericTypeResolver.resolveTypeArguments(getClass(), HibernateRepo.class)[0];
     private SessionFactory sessionFactory;
 
     public void setSessionFactory(SessionFactory sessionFactory) {

@@ -57,6 +57,13 @@ public class DepartmentServiceImpl extends HibernateRepo<Department, String> imp
     }
 
     /**
+     * 与部门同一上级（或同为顶级）的已保存部门，按权重排序。
+     */
+    private List<Department> getSiblings(Department department) {
+        return getChildrenDepartment(department.getParent() == null ? null : department.getParent().getId());
+    }
+
+    /**
      * 根据ID获取子部门JSON数据
      *
      * @param id    部门ID
@@ -87,7 +94,7 @@ public class DepartmentServiceImpl extends HibernateRepo<Department, String> imp
     @Transactional
     public Department saveDepartment(Department department) {
         if (department.isNew()) {
-            List<Department> siblings = getChildrenDepartment(department.getParent() == null ? null : department.getParent().getId());
+            List<Department> siblings = getSiblings(department);
             department.setWeight(siblings.isEmpty() ? 0 : siblings.get(siblings.size() - 1).getWeight() + 1);
         }
         return saveOrUpdate(department);
@@ -113,7 +120,7 @@ public class DepartmentServiceImpl extends HibernateRepo<Department, String> imp
     @Transactional
     public void moveDepartment(String id, boolean isUp) {
         Department department = load(id);
-        List<Department> siblings = getChildrenDepartment(department.getParent() == null ? null : department.getParent().getId());
+        List<Department> siblings = getSiblings(department);
         int index = siblings.indexOf(department) + (isUp ? -1 : 1);
         if (index >= 0 && index < siblings.size()) {
             Department other = siblings.get(index);
