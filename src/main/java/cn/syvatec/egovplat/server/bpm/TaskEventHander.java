@@ -60,6 +60,7 @@ public class TaskEventHander{
 			List<String> deleteUserIds=new ArrayList<String>();
 			for(IdentityLink identityLink:identityLinkList){
 				logger.debug(ToStringBuilder.reflectionToString(identityLink));
+				if(identityLink.getUserId()==null) continue;//候选组不是候选人
 				if(activityModel.getUserIds().size()==1){//设置办理人时，删除其他不符合的候选人
 					deleteUserIds.add(identityLink.getUserId());
 				}else if((activityModel.getUserIds().size()>1)&&(!activityModel.getUserIds().contains(identityLink.getUserId()))){//删除不符合的候选人
