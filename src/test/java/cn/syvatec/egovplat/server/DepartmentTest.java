@@ -22,12 +22,20 @@ public class DepartmentTest extends WebTestBase {
 
         JSONArray tree = (JSONArray) json(mvc.perform(get("/dep/tree").param("id", top)).andReturn());
         assertEquals("办公室", tree.getJSONObject(0).getString("text"));
+        for (String name : new String[] {"", null}) {
+            JSONObject refused = (JSONObject) json(mvc.perform(post("/dep/add").param("name", name).param("pid", top)).andReturn());
+            assertFalse(refused.getBoolean("bool"));
+            assertEquals("部门名称不得为空！", refused.getString("msg"));
+        }
+        assertEquals("[\"办公室\"]", children(top));
         for (Object node : (JSONArray) json(mvc.perform(get("/dep/tree").param("level", "1")).andReturn())) {
             assertFalse(((JSONObject) node).containsKey("children"));
         }
 
         mvc.perform(post("/dep/save").param("id", child).param("name", "综合处").param("weight", "0"))
                 .andExpect(content().string(containsString("部门保存成功！")));
+        mvc.perform(post("/dep/save").param("id", child).param("name", "").param("weight", "0"))
+                .andExpect(content().string(containsString("部门保存失败！")));
         mvc.perform(get("/dep/edit.f").param("id", child)).andExpect(content().string(containsString("value=\"综合处\"")));
         mvc.perform(get("/dep/detail.f").param("id", top)).andExpect(content().string(containsString("综合处")));
         mvc.perform(get("/dep/list")).andExpect(status().isOk());

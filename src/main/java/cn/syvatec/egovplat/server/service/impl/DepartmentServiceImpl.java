@@ -90,9 +90,13 @@ public class DepartmentServiceImpl extends HibernateRepo<Department, String> imp
      *
      * @param department 部门
      * @return 部门
+     * @throws IllegalArgumentException 部门名称为空
      */
     @Transactional
     public Department saveDepartment(Department department) {
+        if (StringUtils.isBlank(department.getName())) {
+            throw new IllegalArgumentException("部门名称不得为空！");
+        }
         if (department.isNew()) {
             List<Department> siblings = getSiblings(department);
             department.setWeight(siblings.isEmpty() ? 0 : siblings.get(siblings.size() - 1).getWeight() + 1);
