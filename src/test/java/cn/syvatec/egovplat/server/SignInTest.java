@@ -59,18 +59,22 @@ public class SignInTest extends WebTestBase {
     }
 
     @Test
-    public void userHoldingTheAdminRoleIsAdmin() {
+    public void userHoldingTheAdminRoleIsAdminUntilTheRoleChanges() {
         User admin = newUser(unique("u"));
         User other = newUser(unique("u"));
         Role role = new Role();
         role.setName("admin");
         roleService.saveRole(role);
-        roleService.updateRoles(Collections.singletonList(role.getId()), Collections.singletonList(admin.getId()));
         try {
             Sec.bind(identityService, admin.getId());
+            assertFalse(Sec.isAdmin());
+            roleService.updateRoles(Collections.singletonList(role.getId()), Collections.singletonList(admin.getId()));
             assertTrue(Sec.isAdmin());
             assertEquals(admin.getViewName(), Sec.getUser().getViewName());
             Sec.bind(identityService, other.getId());
+            assertFalse(Sec.isAdmin());
+            Sec.bind(identityService, admin.getId());
+            roleService.removeRole(Collections.singletonList(role.getId()));
             assertFalse(Sec.isAdmin());
         } finally {
             Sec.bind(identityService, null);

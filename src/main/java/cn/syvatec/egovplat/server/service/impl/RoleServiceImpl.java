@@ -6,6 +6,7 @@ import cn.syvatec.egovplat.core.ex.EntityNotFoundException;
 import cn.syvatec.egovplat.core.support.hibernate.HibernateRepo;
 import cn.syvatec.egovplat.model.identity.Role;
 import cn.syvatec.egovplat.model.identity.User;
+import cn.syvatec.egovplat.server.security.RoleChangeEvent;
 import cn.syvatec.egovplat.service.RoleService;
 import cn.syvatec.egovplat.service.UserService;
 
@@ -18,14 +19,17 @@ import java.util.Map;
 import javax.management.relation.RoleNotFoundException;
 
 import org.apache.commons.lang3.StringUtils;
+import org.springframework.context.ApplicationEventPublisher;
+import org.springframework.context.ApplicationEventPublisherAware;
 import org.springframework.transaction.annotation.Transactional;
 
 /**
  * 角色服务实现。
  */
-public class RoleServiceImpl extends HibernateRepo<Role, String> implements RoleService {
+public class RoleServiceImpl extends HibernateRepo<Role, String> implements RoleService, ApplicationEventPublisherAware {
 
     private UserService userService;
+    private ApplicationEventPublisher eventPublisher;
 
     public UserService getUserService() {
         return userService;
@@ -33,6 +37,11 @@ public class RoleServiceImpl extends HibernateRepo<Role, String> implements Role
 
     public void setUserService(UserService userService) {
         this.userService = userService;
+    }
+
+    @Override
+    public void setApplicationEventPublisher(ApplicationEventPublisher eventPublisher) {
+        this.eventPublisher = eventPublisher;
     }
 
     /**
@@ -94,6 +103,7 @@ public class RoleServiceImpl extends HibernateRepo<Role, String> implements Role
      */
     @Transactional
     public Role saveRole(Role role) {
+        eventPublisher.publishEvent(new RoleChangeEvent(role));
         return (Role) saveOrUpdate(role);
     }
 
@@ -106,6 +116,7 @@ public class RoleServiceImpl extends HibernateRepo<Role, String> implements Role
     @Transactional
     public void removeRole(Collection<String> ids) {
         deleteByIds(ids);
+        eventPublisher.publishEvent(new RoleChangeEvent(ids));
     }
 
     /**
@@ -197,5 +208,6 @@ public class RoleServiceImpl extends HibernateRepo<Role, String> implements Role
             Role role = load(roleId);
             updateRole(role, userIds);
         }
+        eventPublisher.publishEvent(new RoleChangeEvent(roleIds));
     }
 }
