@@ -108,6 +108,8 @@ public class BpmTest extends WebTestBase {
         Task approveTask = task(instance);
         assertEquals(approver.getId(), approveTask.getAssignee());
         mvc.perform(get("/comment.f").param("id", instance)).andExpect(content().string(containsString("同意")));
+        TransListModel end = model(mvc.perform(get("/admin/translist.f").param("taskId", approveTask.getId())).andReturn(), "transListModel");
+        assertNull(end.getActivityModelList().get(0).getName());
 
         MvcResult back = mvc.perform(get("/admin/translist-back.f").param("taskId", approveTask.getId())).andReturn();
         TransListModel backList = model(back, "backTranList");

@@ -54,6 +54,9 @@ public class UserRoleTest extends WebTestBase {
         mvc.perform(post("/admin/user-save").param("id", id).param("viewName", "改名").param("password", hash))
                 .andExpect(flash().attribute("_msg", "修改用户成功！"));
         assertEquals(hash, userService.getUser(id).getPassword());
+        String passphrase = "correct horse battery staple 42";
+        mvc.perform(post("/admin/user-save").param("id", id).param("password", passphrase));
+        assertEquals(PasswordUtils.hashPassword(name, passphrase), userService.getUser(id).getPassword());
         mvc.perform(get("/admin/user-edit").param("id", id)).andExpect(content().string(containsString("value=\"改名\"")));
     }
 

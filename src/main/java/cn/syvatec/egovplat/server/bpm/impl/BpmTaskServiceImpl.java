@@ -200,7 +200,7 @@ public class BpmTaskServiceImpl implements BpmTaskService {
         ActivityModel activityModel = null;
         activityModel = new ActivityModel();
         activityModel.setId(activityId);
-        activityModel.setName(activity.getProperty("name").toString());
+        activityModel.setName((String) activity.getProperty("name"));
         if (activity.getActivityBehavior() instanceof UserTaskActivityBehavior) {
             UserTaskActivityBehavior userTaskActivityBehavior = (UserTaskActivityBehavior) activity.getActivityBehavior();
             if (userTaskActivityBehavior.getTaskDefinition().getAssigneeExpression() != null)

@@ -67,7 +67,7 @@ public class UserServiceImpl extends HibernateRepo<User, String> implements User
     @Override
     @Transactional
     public User saveUser(User user) {
-        if (user.getPassword().length() < 30) {
+        if (!user.getPassword().matches("[0-9a-f]{64}")) {
             user.setPassword(PasswordUtils.hashPassword(user.getName(), user.getPassword()));
         }
         return saveOrUpdate(user);
