@@ -1,14 +1,14 @@
 package cn.syvatec.egovplat.server.bpm;
 
-public class AcititiUserType {
+public class ActivitiUserType {
 	public static String ASSIGNEE = "assignee";
 	public static String CANDIDATE = "candidate";
 	public static String OWNER = "owner";
 	public static String PARTICIPANT = "participant";
 	public static String STARTER = "starter";
 
-	public static String ConvertToName(String AcititiUserTypeString) {
-		switch (AcititiUserTypeString) {
+	public static String ConvertToName(String userType) {
+		switch (userType) {
 			case "assignee":
 				return "办理人";
 			case "candidate":
