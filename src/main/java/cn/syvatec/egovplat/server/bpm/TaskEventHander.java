@@ -43,8 +43,8 @@ public class TaskEventHander{
 	public void putTaskCandidateUsers(String executionId, TransListModel targets){
 		for (ActivityModel activityModel:targets.getActivityModelList()){
 			ProcessInstance processInstance= bpmProcessInstanceService.getProcess(executionId);
-			ActivityModel activityModel1 = bpmTaskService.getActivityModel(processInstance.getProcessDefinitionId(),activityModel.getId());
-			if(activityModel1.hasDifference(activityModel)) {
+			ActivityModel definedModel = bpmTaskService.getActivityModel(processInstance.getProcessDefinitionId(),activityModel.getId());
+			if(definedModel.hasDifference(activityModel)) {
 				runtimeService.setVariableLocal(executionId, TaskEvent + activityModel.getId(), activityModel);
 			}
 		}
@@ -74,7 +74,7 @@ public class TaskEventHander{
 			if(activityModel.getUserIds().size()==1){
 				taskService.setAssignee(taskId,activityModel.getUserIds().get(0));//设置办理人
 			}
-			runtimeService.removeVariableLocal(executionId,"taskevent_"+activityModel.getId());//移除变量
+			runtimeService.removeVariableLocal(executionId,TaskEvent+activityModel.getId());//移除变量
 		}
 	}
 }

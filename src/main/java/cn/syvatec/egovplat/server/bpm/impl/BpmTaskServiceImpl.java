@@ -7,6 +7,7 @@ import cn.syvatec.egovplat.core.data.Page;
 import cn.syvatec.egovplat.core.data.PageImpl;
 import cn.syvatec.egovplat.core.data.Pageable;
 import cn.syvatec.egovplat.security.Sec;
+import cn.syvatec.egovplat.server.bpm.ActivitiUserType;
 import cn.syvatec.egovplat.server.bpm.BpmTaskService;
 import cn.syvatec.egovplat.server.bpm.TaskBackCommand;
 import cn.syvatec.egovplat.server.bpm.TaskEventHander;
@@ -132,7 +133,7 @@ public class BpmTaskServiceImpl implements BpmTaskService {
     @Transactional
     public void addUserLink(String taskId, String[] userIds) {
         for (String userId : userIds) {
-            taskService.addUserIdentityLink(taskId, userId, "participant");
+            taskService.addUserIdentityLink(taskId, userId, ActivitiUserType.PARTICIPANT);
         }
     }
 
@@ -174,13 +175,13 @@ public class BpmTaskServiceImpl implements BpmTaskService {
         List<HistoricTaskInstance> historicTaskInstanceList = historyService.createHistoricTaskInstanceQuery()
                 .processInstanceId(task.getProcessInstanceId())
                 .list();
-        for (ActivityModel activityModel1 : transListModel.getActivityModelList()) {
-            activityModel1.getUserIds().clear();
+        for (ActivityModel backModel : transListModel.getActivityModelList()) {
+            backModel.getUserIds().clear();
             for (HistoricTaskInstance historicTaskInstance : historicTaskInstanceList) {
-                if (historicTaskInstance.getTaskDefinitionKey().equals(activityModel1.getId())) {
+                if (historicTaskInstance.getTaskDefinitionKey().equals(backModel.getId())) {
                     String userId = historicTaskInstance.getAssignee();
                     if (StringUtils.isNotBlank(userId)) {
-                        activityModel1.addUser(userId);
+                        backModel.addUser(userId);
                         break;
                     }
                 }
@@ -197,8 +198,7 @@ public class BpmTaskServiceImpl implements BpmTaskService {
     public ActivityModel getActivityModel(String processDefineId, String activityId) {
         ProcessDefinitionEntity pd = (ProcessDefinitionEntity) repositoryService.getProcessDefinition(processDefineId);
         ActivityImpl activity = pd.findActivity(activityId);
-        ActivityModel activityModel = null;
-        activityModel = new ActivityModel();
+        ActivityModel activityModel = new ActivityModel();
         activityModel.setId(activityId);
         activityModel.setName((String) activity.getProperty("name"));
         if (activity.getActivityBehavior() instanceof UserTaskActivityBehavior) {
