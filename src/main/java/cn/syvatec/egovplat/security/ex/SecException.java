@@ -9,7 +9,7 @@ public class SecException extends RuntimeException {
 
     private static final long serialVersionUID = 1L;
 
-    public SecException(int code, Object[] args) {
+    public SecException(int code, Object... args) {
         super("安全校验失败[" + code + "]" + Arrays.toString(args));
     }
 

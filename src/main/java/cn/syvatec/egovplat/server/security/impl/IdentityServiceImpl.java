@@ -59,7 +59,7 @@ public class IdentityServiceImpl extends AbstractIdentityService implements Appl
         } catch (RoleNotFoundException e) {
             e.printStackTrace();
         }
-        return (Role) (Object) role;
+        return role;
     }
 
     @Override

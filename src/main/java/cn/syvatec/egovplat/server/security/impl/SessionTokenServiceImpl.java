@@ -55,7 +55,7 @@ public class SessionTokenServiceImpl implements SessionTokenService {
         try {
             gt = GlobalToken.fromString(encryptService.decrypt(globalToken));
         } catch (Exception e) {
-            throw new SecException(105, new Object[0]);
+            throw new SecException(105);
         }
 
         return gt;

@@ -78,7 +78,7 @@ public class BusinessServiceImpl extends HibernateRepo<Business, String> impleme
      */
     @Transactional
     public Business saveBusiness(Business business) {
-        return (Business) saveOrUpdate(business);
+        return saveOrUpdate(business);
     }
 
     /**
@@ -111,6 +111,6 @@ public class BusinessServiceImpl extends HibernateRepo<Business, String> impleme
      */
     @Transactional
     public Business mergeBusiness(Business business) {
-        return (Business) merge(business);
+        return merge(business);
     }
 }

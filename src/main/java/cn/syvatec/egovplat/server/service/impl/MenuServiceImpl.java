@@ -83,7 +83,7 @@ public class MenuServiceImpl extends HibernateRepo<Menu, String> implements Menu
      */
     @Transactional
     public Menu saveMenu(Menu menu) {
-        return (Menu) saveOrUpdate(menu);
+        return saveOrUpdate(menu);
     }
 
     /**
@@ -116,7 +116,7 @@ public class MenuServiceImpl extends HibernateRepo<Menu, String> implements Menu
      */
     @Transactional
     public Menu mergeMenu(Menu menu) {
-        return (Menu) merge(menu);
+        return merge(menu);
     }
 
     @Transactional

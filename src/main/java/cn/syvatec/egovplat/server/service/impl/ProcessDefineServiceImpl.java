@@ -145,7 +145,7 @@ public class ProcessDefineServiceImpl extends HibernateRepo<ProcessDefine, Strin
     @Transactional(readOnly = true)
     @Override
     public Page<ProcessDefine> findProcessDefines(Pageable pageable) {
-        StringBuffer hql = new StringBuffer("from ProcessDefine t where status <>" + String.valueOf(Status.DELETED.ordinal()));
+        StringBuffer hql = new StringBuffer("from ProcessDefine t where status <>" + Status.DELETED.ordinal());
         hql.append(" order by updateAt desc");
         return findByHql(hql.toString(), pageable);
     }

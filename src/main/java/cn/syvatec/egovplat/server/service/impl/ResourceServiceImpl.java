@@ -111,7 +111,7 @@ public class ResourceServiceImpl extends HibernateRepo<Resource, String> impleme
      */
     @Transactional
     public Resource mergeResource(Resource resource) {
-        return (Resource) merge(resource);
+        return merge(resource);
     }
 
 }

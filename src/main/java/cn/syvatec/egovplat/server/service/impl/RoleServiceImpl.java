@@ -104,7 +104,7 @@ public class RoleServiceImpl extends HibernateRepo<Role, String> implements Role
     @Transactional
     public Role saveRole(Role role) {
         eventPublisher.publishEvent(new RoleChangeEvent(role));
-        return (Role) saveOrUpdate(role);
+        return saveOrUpdate(role);
     }
 
     /**
