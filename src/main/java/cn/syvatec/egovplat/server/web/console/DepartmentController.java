@@ -55,17 +55,17 @@ public class DepartmentController {
 
     @RequestMapping("/dep/departmentList")
     @ResponseBody
-    public List<Department> listDepartmentByDepartmentName(@RequestParam String DepartmentName) {
-        DepartmentName = DepartmentName.trim();
-        List<Department> DepartmentList1 = departmentService.searchDepartmentByDepartmentName(DepartmentName);
+    public List<Department> listDepartmentByDepartmentName(@RequestParam("DepartmentName") String departmentName) {
+        departmentName = departmentName.trim();
+        List<Department> foundList = departmentService.searchDepartmentByDepartmentName(departmentName);
         List<Department> departmentList = new ArrayList<Department>();
-        for (Iterator iter = DepartmentList1.iterator(); iter.hasNext(); ) {
-            Department department1 = new Department();
-            Department department2 = (Department) iter.next();
-            department1.setId(department2.getId());
-            department1.setName(department2.getName());
-            department1.setWeight(department2.getWeight());
-            departmentList.add(department1);
+        for (Iterator<Department> iter = foundList.iterator(); iter.hasNext(); ) {
+            Department department = new Department();
+            Department found = iter.next();
+            department.setId(found.getId());
+            department.setName(found.getName());
+            department.setWeight(found.getWeight());
+            departmentList.add(department);
         }
         return departmentList;
     }
